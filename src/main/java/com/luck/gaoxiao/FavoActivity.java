@@ -496,11 +496,13 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 				JSONObject rowInfo = (JSONObject) rowsArray.get(clickRow);
 
 				Intent intent = new Intent(FavoActivity.this,
-						VideoActivity.class);
+						WebviewActivity.class);
 
 				Bundle bundle = new Bundle();
-				// VideoActivity receives the row's news_id under the key "id".
+				// WebviewActivity receives the row's news_id under the key "id".
 				bundle.putString("id", rowInfo.getString("news_id"));
+				bundle.putString("title", rowInfo.getString("title"));
+				bundle.putString("pic", rowInfo.getString("pic"));
 
 				intent.putExtras(bundle);
 				FavoActivity.this.startActivity(intent);

@@ -23,7 +23,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.luck.gaoxiao.MainActivity;
 import com.luck.gaoxiao.R;
-import com.luck.gaoxiao.VideoActivity;
+import com.luck.gaoxiao.WebviewActivity;
 import com.luck.gaoxiao.entities.Weibo;
 import com.luck.gaoxiao.tool.Options;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -150,7 +150,7 @@ public class MainContainerView extends LinearLayout {
 			LinearLayout favoriteButtonCon = (LinearLayout) findViewById(R.id.buttonFavoriteContainer);
 			favoriteButtonCon.setOnClickListener(favoListener);
 			
-			// For videos, a tap on the picture opens VideoActivity instead of doing nothing.
+			// For videos, a tap on the picture opens WebviewActivity instead of doing nothing.
 			if (ppType.equals("video")) {
 				RelativeLayout playVideoContainer = (RelativeLayout) findViewById(R.id.videoPlayBtnCon);
 				playVideoContainer.setVisibility(View.VISIBLE);
@@ -175,10 +175,12 @@ public class MainContainerView extends LinearLayout {
 		@Override
 		public void onClick(View paramView) {
 			try {
-				Intent intent = new Intent(_context,  VideoActivity.class);
+				Intent intent = new Intent(_context,  WebviewActivity.class);
 				Bundle bundle = new Bundle();
-				// VideoActivity receives the post id as the string extra "id".
+				// WebviewActivity receives the post id as the string extra "id".
 				bundle.putString("id", rowInfo.getString("id"));
+				bundle.putString("title", rowInfo.getString("title"));
+				bundle.putString("pic", rowInfo.getString("pic"));
 				intent.putExtras(bundle);
 				_context.startActivity(intent);
 			} catch (JSONException e) {

@@ -1,0 +1,27 @@
+// Plain stand-in for ShareSDK's Platform (a social sharing service, not rebuilt): a share target by
+// name, and the parameters of one share.
+package cn.sharesdk.framework;
+
+public class Platform {
+	private final String name;
+
+	public Platform(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public static class ShareParams {
+		private String text;
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public String getText() {
+			return text;
+		}
+	}
+}
