@@ -26,8 +26,12 @@ public class SimpleHUD {
 	}
 
 	public static void dismiss() {
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
+		try {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
+		} catch (RuntimeException e) {
+			// the dialog's activity is gone, and its window with it
 		}
 		dialog = null;
 	}

@@ -11,7 +11,11 @@ import android.widget.TextView;
 import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import com.sun.net.httpserver.HttpServer;
+
 import feedserver.FeedServer;
+
+import java.net.InetSocketAddress;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -44,6 +48,24 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (fixed != null) {
+			fixed.stop(0);
+		}
+	}
+
+	private HttpServer fixed;
+
+	/** Points the proxy at a server that answers every request with body. */
+	protected void serveFixed(final String body) throws Exception {
+		fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", exchange -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		fixed.start();
+		proxyTo(fixed.getAddress().getPort());
 	}
 
 	protected static void proxyTo(int port) {
