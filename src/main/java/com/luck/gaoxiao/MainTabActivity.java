@@ -46,6 +46,7 @@ public class MainTabActivity extends TabActivity {
         MobclickAgent.updateOnlineConfig(this);
         UmengUpdateAgent.update(this);
         UmengUpdateAgent.setUpdateOnlyWifi(false);
+        initShareSdk();
         
         // Runs before setTabs, so the image loader is configured before any tab activity starts.
         initImageLoader(getApplicationContext());
@@ -81,7 +82,7 @@ public class MainTabActivity extends TabActivity {
         MobclickAgent.onPause(this);
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         ShareSDK.stopSDK(this);
         super.onDestroy();
     }

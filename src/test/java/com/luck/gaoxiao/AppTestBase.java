@@ -3,6 +3,7 @@ package com.luck.gaoxiao;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +16,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import feedserver.FeedServer;
 
-import java.net.InetSocketAddress;
-
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the stub feed server as the JVM's HTTP proxy, so the app's feed.example requests reach it,
@@ -84,6 +85,13 @@ public abstract class AppTestBase {
 			assertTrue("timed out", System.currentTimeMillis() < deadline);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Picks the platform at index in the share dialog and gives the intent handed to the share sheet. */
+	protected static Intent shareTo(int index) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	/** The texts of all TextViews under view, in layout order. */

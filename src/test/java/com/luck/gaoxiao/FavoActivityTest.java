@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +107,7 @@ public class FavoActivityTest extends AppTestBase {
 		seed(1, "video");
 		FavoActivity favo = open();
 		row(favo, 1).findViewById(R.id.buttonShareContainer).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("title 1 http://share.example/i.php?id=joke1&cid=joke", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("title 1 http://share.example/i.php?id=joke1&cid=joke", shareTo(0).getStringExtra(Intent.EXTRA_TEXT));
 
 		View video = row(favo, 0);
 		assertEquals(View.VISIBLE, video.findViewById(R.id.videoPlayBtnCon).getVisibility());

@@ -192,6 +192,7 @@ public class MainActivityTest extends AppTestBase {
 		List<Weibo> saved = DbUtils.create(feed).findAll(Selector.from(Weibo.class));
 		assertEquals(1, saved.size());
 		assertEquals("5100", saved.get(0).news_id);
+		assertEquals(1, saved.get(0).getId());
 		FavoActivity favo = Robolectric.buildActivity(FavoActivity.class).setup().get();
 		assertEquals("老师问我为什么迟到，我说梦里在赶作业", favo.rowsArray.getJSONObject(0).getString("title"));
 	}
@@ -202,11 +203,8 @@ public class MainActivityTest extends AppTestBase {
 		row(feed, 0).findViewById(R.id.buttonShareContainer).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("SinaWeibo", dialog.getListView().getAdapter().getItem(0));
-		shadowOf(dialog).clickOnItem(0);
-		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("猫咪假装自己是一条围巾 http://share.example/i.php?id=6100&cid=qutu",
-				send.getStringExtra(Intent.EXTRA_TEXT));
+				shareTo(0).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -73,11 +72,8 @@ public class MoreActivityTest {
 	@Test
 	public void shareRowOffersTheDownloadLink() {
 		more.findViewById(R.id.lyShare).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-				.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("【美图心语】一段美文，一幅插画，愉悦你的眼，温暖你的心！http://download.example/xiaoliao/down.php",
-				send.getStringExtra(Intent.EXTRA_TEXT));
+				AppTestBase.shareTo(0).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test

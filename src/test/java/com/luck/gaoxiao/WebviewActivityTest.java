@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -37,10 +35,7 @@ public class WebviewActivityTest {
 		assertEquals(url, web.getLastLoadedUrl());
 
 		((WebviewActivity.WebAppInterface) web.getJavascriptInterface("Android")).showAndroidShare();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(dialog).clickOnItem(1);
-		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = AppTestBase.shareTo(1);
 		assertEquals("狗狗第一次见到雪的反应", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("狗狗第一次见到雪的反应 " + url + "&share=1", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
