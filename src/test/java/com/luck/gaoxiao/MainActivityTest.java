@@ -94,7 +94,9 @@ public class MainActivityTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("cateId", "joke")
 				.putExtra("cateName", "搞笑段子");
 		MainActivity feed = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertEquals("内容载入中...|", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
 		waitForToast("网络连接失败!");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("搞笑段子", ((TextView) feed.findViewById(R.id.categoryTitle)).getText().toString());
 	}
 
