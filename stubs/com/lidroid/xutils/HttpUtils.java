@@ -40,30 +40,22 @@ public class HttpUtils {
 		callBack.onStart();
 		final Handler main = new Handler(Looper.getMainLooper());
 		synchronized (cache) {
-			final Object[] hit = cache.get(url);
+			Object[] hit = cache.get(url);
 			if (cacheExpiry > 0 && hit != null && (Long) hit[1] > System.currentTimeMillis()) {
-				main.post(new Runnable() {
-					public void run() {
-						callBack.onSuccess(new ResponseInfo<String>((String) hit[0]));
-					}
-				});
+				deliver(main, callBack, (String) hit[0]);
 				return;
 			}
 		}
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					final String body = get(url);
+					String body = get(url);
 					if (cacheExpiry > 0) {
 						synchronized (cache) {
 							cache.put(url, new Object[] { body, System.currentTimeMillis() + cacheExpiry });
 						}
 					}
-					main.post(new Runnable() {
-						public void run() {
-							callBack.onSuccess(new ResponseInfo<String>(body));
-						}
-					});
+					deliver(main, callBack, body);
 				} catch (final IOException e) {
 					main.post(new Runnable() {
 						public void run() {
@@ -73,6 +65,14 @@ public class HttpUtils {
 				}
 			}
 		}).start();
+	}
+
+	private static void deliver(Handler main, final RequestCallBack<String> callBack, final String body) {
+		main.post(new Runnable() {
+			public void run() {
+				callBack.onSuccess(new ResponseInfo<String>(body));
+			}
+		});
 	}
 
 	private String get(String url) throws IOException {

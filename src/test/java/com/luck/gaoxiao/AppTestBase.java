@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the stub feed server as the JVM's HTTP proxy, so the app's feed.example requests reach it,
@@ -92,6 +93,11 @@ public abstract class AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
 				.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** The texts of the dialog shown last. */
+	protected static String latestDialogText() {
+		return texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content));
 	}
 
 	/** The texts of all TextViews under view, in layout order. */

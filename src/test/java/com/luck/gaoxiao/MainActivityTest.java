@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("cateId", "joke")
 				.putExtra("cateName", "搞笑段子");
 		MainActivity feed = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		assertEquals("内容载入中...|", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+		assertEquals("内容载入中...|", latestDialogText());
 		waitForToast("网络连接失败!");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("搞笑段子", ((TextView) feed.findViewById(R.id.categoryTitle)).getText().toString());
@@ -187,9 +187,9 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity feed = open("joke", "搞笑段子");
 		View first = row(feed, 0);
 		first.findViewById(R.id.buttonFavoriteContainer).performClick();
-		assertEquals("收藏成功!|", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+		assertEquals("收藏成功!|", latestDialogText());
 		first.findViewById(R.id.buttonFavoriteContainer).performClick();
-		assertEquals("已经收藏过了!|", texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content)));
+		assertEquals("已经收藏过了!|", latestDialogText());
 
 		List<Weibo> saved = DbUtils.create(feed).findAll(Selector.from(Weibo.class));
 		assertEquals(1, saved.size());

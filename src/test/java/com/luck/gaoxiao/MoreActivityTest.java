@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +48,7 @@ public class MoreActivityTest {
 		assertFalse(picture.exists());
 		assertFalse(nested.exists());
 		assertTrue(nested.getParentFile().isDirectory());
-		assertEquals("缓存已清空~|", texts(ShadowDialog.getLatestDialog()));
-	}
-
-	private static String texts(android.app.Dialog dialog) {
-		return AppTestBase.texts(dialog.findViewById(android.R.id.content));
+		assertEquals("缓存已清空~|", AppTestBase.latestDialogText());
 	}
 
 	@Test
