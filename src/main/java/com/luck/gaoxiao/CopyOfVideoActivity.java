@@ -43,9 +43,15 @@ public class CopyOfVideoActivity extends Activity {
 		/** Open the share dialog from the web page */
 		@JavascriptInterface
 		public void showAndroidShare() {
-			// Silent share with no preset platform, so the user picks the platform from the
-			// dialog.
-			showShare(true, null, false);
+			// The bridge calls in on a background thread, so the dialog is built on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// Silent share with no preset platform, so the user picks the platform from the
+					// dialog.
+					showShare(true, null, false);
+				}
+			});
 		}
 	}
 
@@ -90,8 +96,6 @@ public class CopyOfVideoActivity extends Activity {
 		// url is also the base of the shared link built in showShare, so it must hold the address
 		// that was actually loaded.
 		url = kGetArticleDetailUrl + id;
-
-		url = "http://share.example/i.php?id=169103&cid=16";
 
 		webView = (WebView) findViewById(R.id.helpWebView);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -145,7 +149,7 @@ public class CopyOfVideoActivity extends Activity {
 		String showAd = MobclickAgent.getConfigParams(this, "web_ad");
 		LogUtils.d("webAdType:" + showAd);
 
-		if ("qq".equalsIgnoreCase("qq")) {
+		if ("qq".equalsIgnoreCase(showAd)) {
 			// These are Boolean objects and start as null. They must be set before loadWebAd
 			// unboxes them, or it throws a NullPointerException.
 			adAlreadyShow = false;
@@ -164,7 +168,7 @@ public class CopyOfVideoActivity extends Activity {
 		shareTitle = postBundle.getString("title");
 		String sharePicUrl = postBundle.getString("pic");
 		// url already has a query, so the flag is appended with '&'. For example,
-		// "...i.php?id=169103&cid=16" becomes "...i.php?id=169103&cid=16&share=1".
+		// "...articleDetail.php?id=8100" becomes "...articleDetail.php?id=8100&share=1".
 		shareUrl = url + "&share=1";
 		OnekeyShare oks = new OnekeyShare();
 		oks.setTitle(shareTitle);

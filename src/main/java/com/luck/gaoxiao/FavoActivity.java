@@ -64,7 +64,8 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 	XListView myListView;
 	MyListViewAdapter myListAdapter;
 	/**
-	 * Zero-based. The query offset is pageSize * pageIndex, so pageIndex 2 reads rows 21 to 30.
+	 * Zero-based. The first page's query offset is pageSize * pageIndex; load-more reads on from
+	 * the rows already shown, so rows deleted from the list are not skipped.
 	 */
 	int pageIndex;
 	int pageSize = 10;
@@ -205,11 +206,11 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 				db.configDebug(true);
 
 				// pageIndex moves forward before the query and stays there even if that page turns
-				// out to be empty.
+				// out to be empty. The offset is the number of rows shown.
 				pageIndex = pageIndex + 1;
 				List<Weibo> weibo_infos = db.findAll(Selector.from(Weibo.class)
 						.orderBy("id", true).limit(pageSize)
-						.offset(pageSize * pageIndex));
+						.offset(rowsArray.length()));
 				if (weibo_infos.size() == 0) {
 					Toast.makeText(this, "没有更多收藏了!", Toast.LENGTH_SHORT).show();
 				} else {

@@ -301,6 +301,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
                                     loadQqNativeAd();
                                 }
                             } catch (JSONException e1) {
+                                curPage--;
 
                                 // A body that is neither "nodata" nor a JSON array is treated as
                                 // the end of the list. Rows put before a failing element remain in

@@ -98,7 +98,7 @@ public class WebviewActivity  extends Activity{
 		String webAdType = MobclickAgent.getConfigParams(this, "web_ad");
 		LogUtils.d("webAdType:"+webAdType);
 
-		if ("qq".equalsIgnoreCase("qq")){
+		if ("qq".equalsIgnoreCase(webAdType)){
 			adAlreadyShow = false;
 			adAlreadyLoad = false;
 
@@ -241,7 +241,13 @@ public class WebviewActivity  extends Activity{
 		/** show share dialog */
 		@JavascriptInterface
 		public void showAndroidShare() {
-			showShare(true, null, false);
+			// 桥接调用来自后台线程，分享对话框须在UI线程创建
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showShare(true, null, false);
+				}
+			});
 		}
 	}
 }

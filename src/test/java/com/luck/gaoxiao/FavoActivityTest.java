@@ -67,7 +67,7 @@ public class FavoActivityTest extends AppTestBase {
 
 		favo.findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		assertEquals("没有更多收藏了!", ShadowToast.getTextOfLatestToast());
-		// the page index stays on the empty page, so the next load-more asks for the one after it
+		// the page index still steps on past the empty page
 		assertEquals(2, favo.pageIndex);
 		favo.findViewById(R.id.xlistview_footer_hint_textview).performClick();
 		assertEquals(3, favo.pageIndex);
@@ -99,6 +99,16 @@ public class FavoActivityTest extends AppTestBase {
 		List<Weibo> left = DbUtils.create(favo).findAll(Selector.from(Weibo.class).where("news_id", "=", "joke2"));
 		assertEquals(0, left.size());
 		assertEquals(2, DbUtils.create(favo).findAll(Selector.from(Weibo.class)).size());
+	}
+
+	@Test
+	public void loadMoreAfterADeleteSkipsNoRow() throws Exception {
+		seed(12, "joke");
+		FavoActivity favo = open();
+		row(favo, 0).findViewById(R.id.buttonFavoriteContainer).performClick();
+		favo.findViewById(R.id.xlistview_footer_hint_textview).performClick();
+		assertEquals(11, favo.myListAdapter.getCount());
+		assertEquals("title 2", favo.rowsArray.getJSONObject(9).getString("title"));
 	}
 
 	@Test

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +25,20 @@ import org.robolectric.shadows.ShadowWebView;
 public class WebviewActivityTest {
 
 	private WebviewActivity open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class).putExtra("id", "8100")
+		return Robolectric.buildActivity(WebviewActivity.class, article(WebviewActivity.class)).setup().get();
+	}
+
+	private static Intent article(Class<?> activity) {
+		return new Intent(RuntimeEnvironment.getApplication(), activity).putExtra("id", "8100")
 				.putExtra("title", "狗狗第一次见到雪的反应").putExtra("pic", "http://images.example/video/8100.jpg");
-		return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+	}
+
+	/** Calls the page's bridge as the WebView does: on a thread of its own. */
+	private static void bridgeCall(Runnable call) throws Exception {
+		ExecutorService bridge = Executors.newSingleThreadExecutor();
+		bridge.submit(call).get();
+		bridge.shutdown();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -34,7 +48,7 @@ public class WebviewActivityTest {
 		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.helpWebView));
 		assertEquals(url, web.getLastLoadedUrl());
 
-		((WebviewActivity.WebAppInterface) web.getJavascriptInterface("Android")).showAndroidShare();
+		bridgeCall(((WebviewActivity.WebAppInterface) web.getJavascriptInterface("Android"))::showAndroidShare);
 		Intent send = AppTestBase.shareTo(1);
 		assertEquals("狗狗第一次见到雪的反应", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("狗狗第一次见到雪的反应 " + url + "&share=1", send.getStringExtra(Intent.EXTRA_TEXT));
@@ -53,5 +67,17 @@ public class WebviewActivityTest {
 
 		shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "down", "http://articles.example/");
 		assertEquals("网络连接失败!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void copyOfVideoLoadsAndSharesTheRequestedArticle() throws Exception {
+		CopyOfVideoActivity page = Robolectric.buildActivity(CopyOfVideoActivity.class, article(CopyOfVideoActivity.class))
+				.setup().get();
+		String url = "http://articles.example/yulu/a10/articleDetail.php?id=8100";
+		ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.helpWebView));
+		assertEquals(url, web.getLastLoadedUrl());
+
+		bridgeCall(((CopyOfVideoActivity.WebAppInterface) web.getJavascriptInterface("Android"))::showAndroidShare);
+		assertEquals("狗狗第一次见到雪的反应 " + url + "&share=1", AppTestBase.shareTo(1).getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

@@ -215,7 +215,7 @@ public class MainContainerView extends LinearLayout {
         	// HUD choice below depends on which text it holds.
         	msg = "收藏成功!";
             
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("MM月dd日 hh:mm");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
             String curDateTime = sDateFormat.format(new Date());
             
             weibo.news_id = rowInfo.getString("id");
