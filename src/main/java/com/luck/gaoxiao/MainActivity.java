@@ -243,8 +243,8 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
             e.printStackTrace();
         }
 
-        // Incremented before building the URL so the request carries the next page number. Both
-        // failure paths below undo it.
+        // Incremented before building the URL so the request carries the next page number. Each
+        // failure path below undoes it.
         curPage++;
 
         String getLastUrl = kGetXinyuLastUrl + "all&lastId=" + moreLastId + "&lastTime=" + moreLastTime + "&p=" + curPage + "&from=" + channel;
