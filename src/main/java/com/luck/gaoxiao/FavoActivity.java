@@ -434,7 +434,6 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 		db.configAllowTransaction(true);
 		db.configDebug(true);
 
-		Weibo weibo = new Weibo();
 		String tipMsg;
 		try {
 			// Kept unless one of the catches replaces it. Only a replaced message is shown to the
@@ -442,12 +441,11 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 			tipMsg = "已取消收藏";
 
 			JSONObject rowInfo = (JSONObject) rowsArray.get(clickRow);
-			Class<Weibo> c = Weibo.class;
 			String news_id = rowInfo.getString("news_id");
 
 			try {
 				// Deletes every stored row with this news_id, not only one.
-				db.delete(c, WhereBuilder.b("news_id", "=", news_id));
+				db.delete(Weibo.class, WhereBuilder.b("news_id", "=", news_id));
 
 				JSONArray newRowsArray = new JSONArray();
 				if (rowsArray != null) {

@@ -146,9 +146,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
     }
 
     private void getInfoList() {
-        String appUserAgent;
-        appUserAgent = Options.getAppUserAgent();
-        HttpUtils http = new HttpUtils(appUserAgent);
+        HttpUtils http = new HttpUtils(Options.getAppUserAgent());
         // Repeat GETs of the same URL within 10 s (10 * 1000 ms) are answered from the xUtils
         // cache.
         http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -258,9 +256,7 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 
         LogUtils.d("getLastUrl:" + getLastUrl);
 
-        String appUserAgent;
-        appUserAgent = Options.getAppUserAgent();
-        HttpUtils http = new HttpUtils(appUserAgent);
+        HttpUtils http = new HttpUtils(Options.getAppUserAgent());
         http.send(HttpRequest.HttpMethod.GET, getLastUrl,
                 new RequestCallBack<String>() {
 

@@ -91,7 +91,7 @@ public class WebviewActivity  extends Activity{
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				SVProgressHUD.dismiss(WebviewActivity.this);
-				Toast.makeText(WebviewActivity.this, "网络连接失败!", 0).show();
+				Toast.makeText(WebviewActivity.this, "网络连接失败!", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -97,8 +97,7 @@ public class MainListViewAdapter extends BaseAdapter {
 
                     Log.d("xxx", "new cell");
                 } else {
-                    String flag;
-                    flag = (String) convertView.getTag();
+                    String flag = (String) convertView.getTag();
                     if (flag != null && flag.equals("native")) {
 
                         rowView = new MainContainerView(_context);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -100,7 +99,6 @@ public class MainContainerView extends LinearLayout {
 				int pic_w = Integer.parseInt(rowInfo.getString("pic_w"));
 	            int pic_h = Integer.parseInt(rowInfo.getString("pic_h"));
 
-	            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 	            int screen_w = _context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         	    // The picture takes 95% of the screen width, or 60% for videos. For example, a
         	    // 1080 px screen gives 1026 px, or 648 px for a video. A 500x300 picture at 1026
@@ -246,7 +244,6 @@ public class MainContainerView extends LinearLayout {
 			msg = "收藏失败!";
 		}
 
-		TextView favoriteText = (TextView) findViewById(R.id.textFavorite);
 		if (msg == "收藏成功!") {
 			SimpleHUD.showSuccessMessage(_context, msg);
 		} else {
@@ -278,12 +275,9 @@ public class MainContainerView extends LinearLayout {
 			e.printStackTrace();
 		}
 
-	    Bundle extras = _context.getIntent().getExtras();
-
 	    // For example, id "42" and ppType "pic" give kShareUrl + "42&cid=pic".
 	    shareUrl = kShareUrl + shareId + "&cid=" + ppType;
 
-	    final Context context = _context;
         final OnekeyShare oks = new OnekeyShare();
         oks.setTitle(shareTitle);
 	    oks.setText(shareTitle);
@@ -312,7 +306,7 @@ public class MainContainerView extends LinearLayout {
 		    }
 		});
         
-        oks.show(context);
+        oks.show(_context);
 	}
 
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +96,6 @@ public class NativePostContainerView extends LinearLayout {
 		int pic_w = 1280;
 	    int pic_h = 720;
 
-	    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 	    int screen_w = _context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 	    int pic_w_new = screen_w * 19 / 20;
 	    
