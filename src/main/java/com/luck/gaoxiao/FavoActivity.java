@@ -75,7 +75,7 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 	 */
 	boolean alreadyLoadListView;
 	/**
-	 * Set by a click listener just before favoWeibo or showShare reads the row.
+	 * Set by a click listener just before cancelFavoWeibo or showShare reads the row.
 	 */
 	int clickRow;
 
@@ -91,8 +91,8 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 		setContentView(R.layout.activity_main);
 
 		navTitleTextView = (TextView) findViewById(R.id.categoryTitle);
-		Button loginBtn = (Button) findViewById(R.id.buttonFunnyRefresh);
-		loginBtn.setOnClickListener(new View.OnClickListener() {
+		Button rightBtn = (Button) findViewById(R.id.buttonFunnyRefresh);
+		rightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				rightBarRefreshView();
@@ -420,7 +420,7 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 		public void onClick(View v) {
 			// The tag is the adapter position, which is also the index into rowsArray.
 			clickRow = (Integer) v.getTag();
-			favoWeibo();
+			cancelFavoWeibo();
 		}
 
 	}
@@ -429,7 +429,7 @@ public class FavoActivity extends Activity implements XListView.IXListViewListen
 	 * Removes the favourite at clickRow from the database first, and takes it out of rowsArray
 	 * only if that delete succeeds.
 	 */
-	private void favoWeibo() {
+	private void cancelFavoWeibo() {
 		DbUtils db = DbUtils.create(this);
 		db.configAllowTransaction(true);
 		db.configDebug(true);

@@ -226,13 +226,13 @@ public class MainActivity extends Activity implements XListView.IXListViewListen
 
         // The next page is keyed by the id and cTime of the last loaded row plus the page number.
         // If rowsArray is empty, the index is -1, get throws, and both values go out as "".
-        int lastId = rowsArray.length() - 1;
+        int lastIndex = rowsArray.length() - 1;
 
         String moreLastId = "";
         String moreLastTime = "";
 
         try {
-            JSONObject lastRowInfo = (JSONObject) rowsArray.get(lastId);
+            JSONObject lastRowInfo = (JSONObject) rowsArray.get(lastIndex);
             moreLastId = lastRowInfo.getString("id");
             moreLastTime = lastRowInfo.getString("cTime");
 

@@ -101,7 +101,7 @@ public class MainTabActivity extends TabActivity {
         addTab("更多", R.drawable.xml_tab_more, MoreActivity.class, "more");
     }
 
-    private void addTab(String labelId, int drawableId, Class<?> c, String ppType) {
+    private void addTab(String label, int drawableId, Class<?> c, String ppType) {
         TabHost tabHost = getTabHost();
 
         Intent intent = new Intent(this, c);
@@ -110,12 +110,12 @@ public class MainTabActivity extends TabActivity {
         if (!ppType.equals("more")) {
             Bundle bundle = new Bundle();
             bundle.putString("cateId", ppType);
-            bundle.putString("cateName", labelId);
+            bundle.putString("cateName", label);
             intent.putExtras(bundle);
         }
 
         // The label doubles as the tab tag, so labels must be unique.
-        TabHost.TabSpec tabSpec = tabHost.newTabSpec(labelId);
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(label);
 
         View tabIndicator = LayoutInflater.from(this).inflate(R.layout.view_tab_indicator, getTabWidget(), false);
         ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);

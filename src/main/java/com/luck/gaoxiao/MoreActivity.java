@@ -161,7 +161,7 @@ public class MoreActivity extends Activity {
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
             @Override
-            public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+            public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
                 if ("SinaWeibo".equals(platform.getName())) {
                     paramsToShare.setText("【美图心语】一段美文，一幅插画，愉悦你的眼，温暖你的心！" + shareUrl);
                 }
@@ -200,12 +200,12 @@ public class MoreActivity extends Activity {
                     FeedbackAgent agent = new FeedbackAgent(MoreActivity.this);
                     agent.startFeedbackActivity();
                 } else if (v.getTag() == "help") {
-                    Intent mainIntent = new Intent(MoreActivity.this, HelpActivity.class);
-                    startActivity(mainIntent);
+                    Intent helpIntent = new Intent(MoreActivity.this, HelpActivity.class);
+                    startActivity(helpIntent);
 
                 } else if (v.getTag() == "favo") {
-                    Intent mainIntent = new Intent(MoreActivity.this, FavoActivity.class);
-                    startActivity(mainIntent);
+                    Intent favoIntent = new Intent(MoreActivity.this, FavoActivity.class);
+                    startActivity(favoIntent);
                 } else if (v.getTag() == "share") {
                     MoreActivity.this.showShare(true, null, false);
                 }

@@ -164,14 +164,14 @@ public class MainContainerView extends LinearLayout {
 		
 	protected class OnShareButtonClickListener implements OnClickListener {
 		@Override
-		public void onClick(View paramView) { 
+		public void onClick(View v) { 
 			showShare(true, null, false);
 		}
 	}
 	
 	protected class OnVideoButtonClickListener implements OnClickListener {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			try {
 				Intent intent = new Intent(_context,  WebviewActivity.class);
 				Bundle bundle = new Bundle();
@@ -190,7 +190,7 @@ public class MainContainerView extends LinearLayout {
 
 	protected class OnFavoButtonClickListener implements OnClickListener {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			favoWeibo();
 		}
 	}

@@ -152,7 +152,7 @@ public class NativePostContainerView extends LinearLayout {
 	
 	protected class OnDownButtonClickListener implements OnClickListener {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Log.d("xxx", "OnDownButtonClickListener");
 			adInfo.onClicked();
 		}
